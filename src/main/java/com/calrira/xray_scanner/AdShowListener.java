@@ -1,0 +1,65 @@
+package com.calrira.xray_scanner;
+
+import ads.AdUtils;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaScannerConnection;
+
+import androidx.core.content.FileProvider;
+
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+
+import java.io.File;
+
+/**
+ * Saves the shown photo to public storage whether the Unity ad completes or fails, then tells the
+ * media scanner about the file.
+ */
+class AdShowListener implements IUnityAdsShowListener {
+    final Activity_Picture activity;
+
+    AdShowListener(Activity_Picture adsImageSaveActivity) {
+        activity = adsImageSaveActivity;
+    }
+
+    @Override
+    public void onUnityAdsShowClick(String str) {
+    }
+
+    @Override
+    public void onUnityAdsShowStart(String str) {
+    }
+
+    @Override
+    public void onUnityAdsShowFailure(String str, UnityAds.UnityAdsShowError unityAdsShowError, String str2) {
+        String[] strArr = new String[1];
+        // Assumes photoView still holds a BitmapDrawable, which is the case once onCreate has set
+        // it.
+        String absolutePath = Activity_Picture.saveBitmap(activity, ((BitmapDrawable) activity.photoView.getDrawable()).getBitmap()).getAbsolutePath();
+        strArr[0] = absolutePath;
+        MediaScannerConnection.scanFile(activity.getBaseContext(), strArr, null, null);
+        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        // The authority string must match a FileProvider declared in the manifest, or
+        // getUriForFile throws.
+        scanIntent.setData(FileProvider.getUriForFile(activity, "com.calrira.xray_scanner.provider", new File(absolutePath)));
+        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
+        scanIntent.addFlags(1);
+        activity.sendBroadcast(scanIntent);
+        AdUtils.showToast(activity, activity.getString(2131820779));
+    }
+
+    @Override
+    public void onUnityAdsShowComplete(String str, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+        String[] strArr = new String[1];
+        String absolutePath = Activity_Picture.saveBitmap(activity, ((BitmapDrawable) activity.photoView.getDrawable()).getBitmap()).getAbsolutePath();
+        strArr[0] = absolutePath;
+        MediaScannerConnection.scanFile(activity.getBaseContext(), strArr, null, null);
+        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        // This authority differs from the one used in onUnityAdsShowFailure.
+        scanIntent.setData(FileProvider.getUriForFile(activity, "androidx.multidex.provider", new File(absolutePath)));
+        activity.sendBroadcast(scanIntent);
+        AdUtils.showToast(activity, activity.getString(2131820779));
+    }
+}

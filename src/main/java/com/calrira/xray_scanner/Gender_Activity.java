@@ -1,0 +1,43 @@
+package com.calrira.xray_scanner;
+
+import ads.AdUtils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+
+//Gender activity
+public class Gender_Activity extends Activity {
+
+    /**
+     * Bound from the layout. Unlike the other steps, it does not finish this activity, so it stays
+     * on the back stack.
+     */
+    public void next(View view) {
+
+        startActivity(new Intent(this, Front_Back_Activity.class));
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // Back goes to the start screen explicitly instead of popping the stack.
+        startActivity(new Intent(Gender_Activity.this, Start_Main_Activity.class));
+        finish();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(2131492893);
+        this.getWindow().addFlags(1024);
+
+        AdUtils.loadBanner(Gender_Activity.this, (ViewGroup) findViewById(2131296334), getString(2131820585), 0);
+        AdUtils.loadNativeAd(Gender_Activity.this, (TemplateView) findViewById(2131296361), (ViewGroup) findViewById(2131296362), getString(2131820574));
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.calrira.xray_scanner;
+
+import adbase.AdFailure;
+import adbase.AdLoadFailure;
+import adbase.FullScreenCallback;
+
+import ads.AdUtils;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+
+import interstitial.Interstitial;
+
+//Splashad activity
+public class SplashAd extends AppCompatActivity {
+    /**
+     * Counts finished ad outcomes, so only the first one (1) launches the main screen and later
+     * callbacks do nothing.
+     */
+    int pendingStepCount = 0;
+    private Interstitial.LoadCallback adCallback;
+
+    private void onAdDone(int i) {
+        this.pendingStepCount++;
+        if (this.pendingStepCount == 1) {
+            launchMainActivity();
+        }
+    }
+
+    private void launchMainActivity() {
+        startActivity(new Intent(this, Start_Main_Activity.class));
+        finish();
+    }
+
+    private void scheduleAdLoad() {
+        // Waits 3000 ms before loading, which keeps the splash layout on screen at least that
+        // long.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadAd();
+            }
+        }, 3000);
+    }
+
+    public void loadAd() {
+        try {
+            // An empty ad unit string skips the ad and goes straight on.
+            if (!getString(2131820575).equals("")) {
+                String str = getString(2131820575);
+                adCallback = new Interstitial.LoadCallback() {
+                    @Override
+                    public void onFailedToLoad(AdLoadFailure loadFailure) {
+                        super.onFailedToLoad(loadFailure);
+                        onAdDone(1);
+                    }
+
+                    @Override
+                    public void onLoaded(Interstitial interstitialAd) {
+                        super.onLoaded(interstitialAd);
+                        interstitialAd.setFullScreenCallback(new FullScreenCallback() {
+                            @Override
+                            public void onDismissed() {
+                                super.onDismissed();
+                                onAdDone(1);
+                            }
+
+                            @Override
+                            public void onShown() {
+                                super.onShown();
+                            }
+
+                            @Override
+                            public void onFailedToShow(AdFailure failure) {
+                                super.onFailedToShow(failure);
+                                onAdDone(1);
+                            }
+                        });
+                        // Showing immediately on load means dismissal or show failure decides when
+                        // the main screen opens.
+                        interstitialAd.show(SplashAd.this);
+                    }
+                };
+
+                Interstitial.load(this, str, new AdRequest.Builder().build(), adCallback);
+
+            } else {
+                onAdDone(1);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131492897);
+        AdUtils.initialize(this);
+        scheduleAdLoad();
+    }
+}
