@@ -49,7 +49,7 @@ import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
 import dialog.AlertDialogBuilder;
-import helper.AdUtils;
+import ads.AdUtils;
 import rewarded.RewardItem;
 import rewarded.RewardedAd;
 import rewarded.RewardedAdLoadCallback;

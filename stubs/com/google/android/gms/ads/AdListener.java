@@ -1,0 +1,10 @@
+package com.google.android.gms.ads;
+
+import ads.LoadAdError;
+
+/** Stand-in for the ad SDK's ad listener: the outcome of an ad load. */
+public abstract class AdListener {
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

@@ -1,0 +1,5 @@
+package rewarded;
+
+/** Stand-in for the ad SDK's reward of a rewarded ad. */
+public interface RewardItem {
+}
