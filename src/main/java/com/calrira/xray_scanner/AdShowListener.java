@@ -57,8 +57,7 @@ class AdShowListener implements IUnityAdsShowListener {
         strArr[0] = absolutePath;
         MediaScannerConnection.scanFile(activity.getBaseContext(), strArr, null, null);
         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        // This authority differs from the one used in onUnityAdsShowFailure.
-        scanIntent.setData(FileProvider.getUriForFile(activity, "androidx.multidex.provider", new File(absolutePath)));
+        scanIntent.setData(FileProvider.getUriForFile(activity, "com.calrira.xray_scanner.provider", new File(absolutePath)));
         activity.sendBroadcast(scanIntent);
         AdUtils.showToast(activity, activity.getString(2131820779));
     }
