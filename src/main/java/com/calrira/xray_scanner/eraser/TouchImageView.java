@@ -82,7 +82,6 @@ public class TouchImageView extends ImageView {
                     last.set(event.getX(), event.getY());
                 }
                 setImageMatrix(matrix);
-                invalidate();
                 break;
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
