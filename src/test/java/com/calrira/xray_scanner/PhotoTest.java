@@ -75,14 +75,19 @@ public class PhotoTest {
         return Robolectric.buildActivity(Activity_Start.class, intent).setup().get();
     }
 
+    static ShadowActivity.IntentForResult clickForResult(Activity activity, int button) {
+        activity.findViewById(button).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).clearNextStartedActivities();
+        return request;
+    }
+
     @Test
     public void galleryPickLoadsThePhotoAndOpensThePictureOnlyWhenReadable() {
         Activity_Start.capturedBitmap = null;
         Activity_Start start = activityStart("auto");
         ShadowActivity shadow = shadowOf(start);
-        start.findViewById(R.id.btn_gallery).performClick();
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        shadow.clearNextStartedActivities();
+        ShadowActivity.IntentForResult pick = clickForResult(start, R.id.btn_gallery);
         assertEquals(101, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
@@ -106,9 +111,7 @@ public class PhotoTest {
     public void cameraThumbnailGoesThroughTheCountdownToTheEraser() {
         Activity_Start start = activityStart("manual");
         ShadowActivity shadow = shadowOf(start);
-        start.findViewById(R.id.btn_camera).performClick();
-        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
-        shadow.clearNextStartedActivities();
+        ShadowActivity.IntentForResult capture = clickForResult(start, R.id.btn_camera);
         assertEquals(100, capture.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 
