@@ -28,6 +28,11 @@ public class BannerView extends FrameLayout {
         });
     }
 
+    /** Releases the banner: a load still pending reports nothing. */
+    public void destroy() {
+        listener = null;
+    }
+
     public static class Listener {
         public void onBannerLoaded(BannerView bannerView) {
         }

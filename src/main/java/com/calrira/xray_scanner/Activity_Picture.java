@@ -130,16 +130,14 @@ public class Activity_Picture extends AppCompatActivity {
                 newImgFileName.delete();
             }
         }
-        // On failure the stack trace is printed and the File is still returned, even if it was
-        // never written.
-        try {
-            FileOutputStream out = new FileOutputStream(newImgFileName);
+        // On failure the stack trace is printed and null is returned.
+        try (FileOutputStream out = new FileOutputStream(newImgFileName)) {
             // Quality 100 means the least JPEG compression.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return newImgFileName;
     }
@@ -196,11 +194,14 @@ public class Activity_Picture extends AppCompatActivity {
         if (i != 100) {
             return;
         }
-        for (int i2 : iArr) {
-            if (i2 != 0) {
+        for (int i2 = 0; i2 < iArr.length; i2++) {
+            if (iArr[i2] != 0) {
                 AdUtils.showToast(Activity_Picture.this, getResources().getString(2131820639));
-                // Any denial shows a toast and asks again, so repeated denials keep prompting.
-                requestStoragePermissions();
+                // A denial shows a toast and asks again, unless the user chose not to be asked
+                // again, as the system would then deny at once.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, strArr[i2])) {
+                    requestStoragePermissions();
+                }
                 return;
             }
         }

@@ -183,14 +183,26 @@ public class Activity_Start extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown left running would open the next screen from this finished one.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 100 matches requestCameraPermissions. A denial shows a toast and asks again.
+        // 100 matches requestCameraPermissions. A denial shows a toast and asks again, unless the
+        // user chose not to be asked again, as the system would then deny at once.
         if (requestCode == 100) {
-            for (int grantResult : grantResults) {
-                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     AdUtils.showToast(Activity_Start.this, getResources().getString(2131820765));
-                    requestCameraPermissions();
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                        requestCameraPermissions();
+                    }
                     return;
                 }
             }

@@ -14,8 +14,8 @@ import com.unity3d.ads.UnityAds;
 import java.io.File;
 
 /**
- * Saves the shown photo to public storage whether the Unity ad completes or fails, then tells the
- * media scanner about the file.
+ * Saves the shown photo to public storage whether the Unity ad completes or fails, then, if it was
+ * written, tells the media scanner about the file.
  */
 class AdShowListener implements IUnityAdsShowListener {
     final Activity_Picture activity;
@@ -37,7 +37,11 @@ class AdShowListener implements IUnityAdsShowListener {
         String[] strArr = new String[1];
         // Assumes photoView still holds a BitmapDrawable, which is the case once onCreate has set
         // it.
-        String absolutePath = Activity_Picture.saveBitmap(activity, ((BitmapDrawable) activity.photoView.getDrawable()).getBitmap()).getAbsolutePath();
+        File saved = Activity_Picture.saveBitmap(activity, ((BitmapDrawable) activity.photoView.getDrawable()).getBitmap());
+        if (saved == null) {
+            return;
+        }
+        String absolutePath = saved.getAbsolutePath();
         strArr[0] = absolutePath;
         MediaScannerConnection.scanFile(activity.getBaseContext(), strArr, null, null);
         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -53,7 +57,11 @@ class AdShowListener implements IUnityAdsShowListener {
     @Override
     public void onUnityAdsShowComplete(String str, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
         String[] strArr = new String[1];
-        String absolutePath = Activity_Picture.saveBitmap(activity, ((BitmapDrawable) activity.photoView.getDrawable()).getBitmap()).getAbsolutePath();
+        File saved = Activity_Picture.saveBitmap(activity, ((BitmapDrawable) activity.photoView.getDrawable()).getBitmap());
+        if (saved == null) {
+            return;
+        }
+        String absolutePath = saved.getAbsolutePath();
         strArr[0] = absolutePath;
         MediaScannerConnection.scanFile(activity.getBaseContext(), strArr, null, null);
         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");

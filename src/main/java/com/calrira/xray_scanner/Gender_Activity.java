@@ -14,12 +14,13 @@ import com.google.android.ads.nativetemplates.TemplateView;
 public class Gender_Activity extends Activity {
 
     /**
-     * Bound from the layout. Unlike the other steps, it does not finish this activity, so it stays
-     * on the back stack.
+     * Bound from the layout. Like the other steps, it finishes this activity, as back from the next
+     * step starts a new one.
      */
     public void next(View view) {
 
         startActivity(new Intent(this, Front_Back_Activity.class));
+        finish();
     }
 
     @Override

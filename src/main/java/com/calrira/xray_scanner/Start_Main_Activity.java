@@ -58,7 +58,7 @@ public class Start_Main_Activity extends Activity {
     @Override
     public void onBackPressed() {
         // A new 300x250 Unity banner is built on every back press and shown inside the exit
-        // dialog, whether or not it loads.
+        // dialog, whether or not it loads. It is destroyed when the dialog closes.
         final BannerView bannerAd = new BannerView(this, getResources().getString(2131820788), new UnityBannerSize(300, 250));
         bannerAd.load();
         bannerAd.setListener(new BannerView.Listener() {
@@ -79,6 +79,7 @@ public class Start_Main_Activity extends Activity {
         builder.setIcon(2131623936);
         builder.setMessage("Do you want to close the application?");
         builder.setCancelable(true);
+        builder.setOnDismissListener(dialogInterface -> bannerAd.destroy());
         builder.setPositiveButton("Yes", (dialogInterface, i) -> exitApp(dialogInterface, i));
 
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {

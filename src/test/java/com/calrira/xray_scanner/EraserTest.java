@@ -174,4 +174,13 @@ public class EraserTest {
         eraser.onBackPressed();
         assertEquals(Start_Main_Activity.class.getName(), StepsTest.started(eraser));
     }
+
+    @Test
+    public void aRebuiltEraserStillHasTheDecodedPhoto() {
+        // Immutable, as a decoded photo is.
+        Activity_Start.capturedBitmap = PhotoTest.photo(PictureTest.PHOTO).copy(Bitmap.Config.ARGB_8888, false);
+        Erase_Activity eraser = Robolectric.buildActivity(Erase_Activity.class).setup().recreate().get();
+        ImageView preview = eraser.findViewById(R.id.eraser_preview_imageview);
+        assertEquals(PictureTest.INVERTED, ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(5, 5));
+    }
 }

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -136,20 +137,46 @@ public class PhotoTest {
     }
 
     @Test
-    public void deniedPermissionsShowTheirPromptAndAskAgain() {
+    public void backDuringTheCountdownOpensNothingMore() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("Options", "auto");
+        ActivityController<Activity_Start> controller = Robolectric.buildActivity(Activity_Start.class, intent).setup();
+        Activity_Start start = controller.get();
+        ShadowActivity.IntentForResult capture = clickForResult(start, R.id.btn_camera);
+        shadowOf(start).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo(Color.BLUE)));
+        start.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(Scanners_Options.class.getName(), StepsTest.started(start));
+        assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    /** Denies the last request; the system asks again only while it may still show its prompt. */
+    static ShadowActivity.PermissionsRequest deny(Activity activity, boolean mayAskAgain) {
+        for (String permission : shadowOf(activity).getLastRequestedPermission().requestedPermissions) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, mayAskAgain);
+        }
+        return deny(activity);
+    }
+
+    @Test
+    public void deniedPermissionsShowTheirPromptAndAskAgainUntilTheUserSaysNotTo() {
         Activity_Start start = activityStart("auto");
-        ShadowActivity.PermissionsRequest request = deny(start);
+        ShadowActivity.PermissionsRequest request = deny(start, true);
         assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES),
                 Arrays.asList(request.requestedPermissions));
         assertEquals(start.getString(R.string.permission_denied_start), ShadowToast.getTextOfLatestToast());
         assertNotSame(request, shadowOf(start).getLastRequestedPermission());
+        request = deny(start, false);
+        assertSame(request, shadowOf(start).getLastRequestedPermission());
 
         Activity_Start.capturedBitmap = photo(Color.RED);
         Activity_Picture picture = Robolectric.buildActivity(Activity_Picture.class).setup().get();
-        request = deny(picture);
+        request = deny(picture, true);
         assertEquals(Manifest.permission.READ_MEDIA_IMAGES, request.requestedPermissions[0]);
         assertEquals(picture.getString(R.string.permission_denied_picture), ShadowToast.getTextOfLatestToast());
         assertNotSame(request, shadowOf(picture).getLastRequestedPermission());
+        request = deny(picture, false);
+        assertSame(request, shadowOf(picture).getLastRequestedPermission());
 
         Erase_Activity eraser = Robolectric.buildActivity(Erase_Activity.class).setup().get();
         request = deny(eraser);

@@ -60,6 +60,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -333,23 +334,24 @@ public class Erase_Activity extends AppCompatActivity {
 
     /**
      * Writes the bitmap as a PNG into a folder under the public Pictures directory. The file name
-     * is made from the current month, day, year, hour, minute and second.
+     * is made from the current month, day, year, hour, minute and second. Returns whether it was
+     * written.
      */
-    public void saveBitmap(Bitmap b) {
+    public boolean saveBitmap(Bitmap b) {
         String root = new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/").append(Environment.DIRECTORY_PICTURES).append("/").append(this.getResources().getString(2131820580)).toString();
         File addColor = new File(root);
         addColor.mkdir();
         Calendar calendar = Calendar.getInstance();
-        // Calendar.MONTH is zero-based, and the fields are not padded, so different times can
-        // produce the same name.
-        String fname = new StringBuilder().append(calendar.get(Calendar.MONTH)).append(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))).append(calendar.get(Calendar.YEAR)).append(calendar.get(Calendar.HOUR_OF_DAY)).append(calendar.get(Calendar.MINUTE)).append(calendar.get(Calendar.SECOND)).toString();
+        // Calendar.MONTH is zero-based. The fields are padded to two digits, so no two seconds
+        // give the same name.
+        String fname = String.format(Locale.US, "%02d%02d%d%02d%02d%02d", calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.YEAR), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
 
         File file = new File(addColor, fname + ".png");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        boolean saved = false;
+        try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
+            saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -363,7 +365,10 @@ public class Erase_Activity extends AppCompatActivity {
         }
 
         // The media scan makes the new file appear in gallery apps.
-        scanFile2(file.toString());
+        if (saved) {
+            scanFile2(file.toString());
+        }
+        return saved;
     }
 
     public void scanFile2(String path) {
@@ -516,9 +521,10 @@ public class Erase_Activity extends AppCompatActivity {
                 } else if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_POINTER_UP)) {
                     if ((touchState == 1) && insideImage) {
                         // Only a one-finger stroke that touched the image becomes an undo entry.
-                        // Otherwise the drawn path is kept in currentPath and replaced at the next
-                        // moveTo.
+                        // Otherwise the drawn path is dropped.
                         pushUndo();
+                    } else {
+                        currentPath.reset();
                     }
                     pointLimitReached = false;              //Stroke ended -- clear state
                     pointCount = 0;                         //Reset the point count since we are ending the stroke
@@ -878,8 +884,9 @@ public class Erase_Activity extends AppCompatActivity {
                                             AdUtils.rewardedAd = null;
                                             // The saved image is the inverted capture, not the
                                             // edited workBitmap.
-                                            saveBitmap(invertBitmap(Activity_Start.capturedBitmap));
-                                            AdUtils.showToast(Erase_Activity.this, getString(2131820779));
+                                            if (saveBitmap(invertBitmap(Activity_Start.capturedBitmap))) {
+                                                AdUtils.showToast(Erase_Activity.this, getString(2131820779));
+                                            }
                                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         }
                                     });
@@ -925,7 +932,7 @@ public class Erase_Activity extends AppCompatActivity {
 
                 // The edits work on a copy, so the shared captured bitmap is kept out of the
                 // recycling in onDestroy and resetCanvas.
-                sourceBitmap = Bitmap.createBitmap(Activity_Start.capturedBitmap);
+                sourceBitmap = Activity_Start.capturedBitmap.copy(Bitmap.Config.ARGB_8888, false);
                 resetCanvas();
                 setBrushPosition(screenSize.x / 2, screenSize.y / 2);
 
@@ -1008,9 +1015,9 @@ public class Erase_Activity extends AppCompatActivity {
     private void chooseSdQuality(DialogInterface dialog, int id) {
         // saveBitmap recycles this new bitmap, not the captured one.
         Bitmap b3 = invertBitmap(Activity_Start.capturedBitmap);
-        saveBitmap(b3);
-
-        AdUtils.showToast(this, getString(2131820779));
+        if (saveBitmap(b3)) {
+            AdUtils.showToast(this, getString(2131820779));
+        }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         AdUtils.showInterstitial(this);
     }
