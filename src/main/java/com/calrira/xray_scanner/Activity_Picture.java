@@ -1,9 +1,8 @@
 package com.calrira.xray_scanner;
 
-import dialogs.DialogBuilder;
-
 import ads.AdUtils;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,7 +45,7 @@ public class Activity_Picture extends AppCompatActivity {
     }
 
     private void showSaveDialog() {
-        DialogBuilder builder = new DialogBuilder(Activity_Picture.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Picture.this);
         builder.setTitle("Save Photo");
         builder.setMessage("Do you want to save the photo?");
         builder.setCancelable(true);

@@ -1,10 +1,9 @@
 package com.calrira.xray_scanner;
 
-import dialogs.DialogBuilder;
-
 import ads.AdUtils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,7 +71,7 @@ public class Start_Main_Activity extends Activity {
                 super.onBannerFailedToLoad(bannerView, bannerErrorInfo);
             }
         });
-        DialogBuilder builder = new DialogBuilder(Start_Main_Activity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Start_Main_Activity.this);
         builder.setView(bannerAd);
 
         builder.setTitle("Close App");

@@ -4,6 +4,7 @@ import ads.LoadAdError;
 import ads.OnUserEarnedRewardListener;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -48,7 +49,6 @@ import com.google.android.material.card.MaterialCardView;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import dialog.AlertDialogBuilder;
 import ads.AdUtils;
 import rewarded.RewardItem;
 import rewarded.RewardedAd;
@@ -194,7 +194,7 @@ public class Erase_Activity extends AppCompatActivity {
         if (requestCode == 100) {
             // An empty grantResults array is treated the same as a denial.
             if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                new AlertDialogBuilder(Erase_Activity.this)
+                new AlertDialog.Builder(Erase_Activity.this)
                         .setTitle("Permissions Required!")
                         .setCancelable(false)
                         .setMessage("Please Provide the Permission to Smoothly Use the App.")
@@ -837,7 +837,7 @@ public class Erase_Activity extends AppCompatActivity {
     }
 
     private void showQualityDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         BannerView bannerView = new BannerView(this, getString(2131820788), new UnityBannerSize(300, 250));
         bannerView.load();
         builder.setTitle("Choose Photo Quality");
@@ -858,7 +858,7 @@ public class Erase_Activity extends AppCompatActivity {
     }
 
     private void showWatchAdDialog() {
-        new AlertDialogBuilder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("Watch Video Ad")
                 .setMessage("Please Watch Video Ad to Save Photo in HD Quality.")
                 .setIcon(2131623936)
