@@ -11,12 +11,13 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
-
-import interstitial.Interstitial;
-import rewarded.RewardedAd;
 
 /**
  * The app's ad helper: every screen's banner, native ad, interstitial and toast go through it.
@@ -29,7 +30,7 @@ public class AdUtils {
     /**
      * The interstitial loaded ahead for the next showInterstitial, or null while none is loaded.
      */
-    private static Interstitial interstitial;
+    private static InterstitialAd interstitial;
 
     public static void initialize(Context context) {
         MobileAds.initialize(context);
@@ -71,10 +72,10 @@ public class AdUtils {
             interstitial.show(activity);
             interstitial = null;
         }
-        Interstitial.load(activity, activity.getString(R.string.interstitial_ad_unit), new AdRequest.Builder().build(),
-                new Interstitial.LoadCallback() {
+        InterstitialAd.load(activity, activity.getString(R.string.interstitial_ad_unit), new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onLoaded(Interstitial loaded) {
+                    public void onAdLoaded(InterstitialAd loaded) {
                         interstitial = loaded;
                     }
                 });

@@ -1,9 +1,5 @@
 package com.calrira.xray_scanner;
 
-import adbase.AdFailure;
-import adbase.AdLoadFailure;
-import adbase.FullScreenCallback;
-
 import ads.AdUtils;
 
 import android.content.Intent;
@@ -12,9 +8,12 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-
-import interstitial.Interstitial;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 //Splashad activity
 public class SplashAd extends AppCompatActivity {
@@ -23,7 +22,7 @@ public class SplashAd extends AppCompatActivity {
      * callbacks do nothing.
      */
     int pendingStepCount = 0;
-    private Interstitial.LoadCallback adCallback;
+    private InterstitialAdLoadCallback adCallback;
 
     private void onAdDone(int i) {
         this.pendingStepCount++;
@@ -53,31 +52,31 @@ public class SplashAd extends AppCompatActivity {
             // An empty ad unit string skips the ad and goes straight on.
             if (!getString(2131820575).equals("")) {
                 String str = getString(2131820575);
-                adCallback = new Interstitial.LoadCallback() {
+                adCallback = new InterstitialAdLoadCallback() {
                     @Override
-                    public void onFailedToLoad(AdLoadFailure loadFailure) {
-                        super.onFailedToLoad(loadFailure);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         onAdDone(1);
                     }
 
                     @Override
-                    public void onLoaded(Interstitial interstitialAd) {
-                        super.onLoaded(interstitialAd);
-                        interstitialAd.setFullScreenCallback(new FullScreenCallback() {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
+                        super.onAdLoaded(interstitialAd);
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void onDismissed() {
-                                super.onDismissed();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
                                 onAdDone(1);
                             }
 
                             @Override
-                            public void onShown() {
-                                super.onShown();
+                            public void onAdShowedFullScreenContent() {
+                                super.onAdShowedFullScreenContent();
                             }
 
                             @Override
-                            public void onFailedToShow(AdFailure failure) {
-                                super.onFailedToShow(failure);
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                super.onAdFailedToShowFullScreenContent(adError);
                                 onAdDone(1);
                             }
                         });
@@ -87,7 +86,7 @@ public class SplashAd extends AppCompatActivity {
                     }
                 };
 
-                Interstitial.load(this, str, new AdRequest.Builder().build(), adCallback);
+                InterstitialAd.load(this, str, new AdRequest.Builder().build(), adCallback);
 
             } else {
                 onAdDone(1);

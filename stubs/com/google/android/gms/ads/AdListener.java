@@ -1,7 +1,5 @@
 package com.google.android.gms.ads;
 
-import ads.LoadAdError;
-
 /** Stand-in for the ad SDK's ad listener: the outcome of an ad load. */
 public abstract class AdListener {
 

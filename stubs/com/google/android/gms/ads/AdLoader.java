@@ -1,7 +1,5 @@
 package com.google.android.gms.ads;
 
-import ads.LoadAdError;
-
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;

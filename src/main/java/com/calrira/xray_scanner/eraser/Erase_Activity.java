@@ -1,8 +1,5 @@
 package com.calrira.xray_scanner.eraser;
 
-import ads.LoadAdError;
-import ads.OnUserEarnedRewardListener;
-
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -44,15 +41,17 @@ import com.calrira.xray_scanner.R;
 import com.calrira.xray_scanner.Start_Main_Activity;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.material.card.MaterialCardView;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
 import ads.AdUtils;
-import rewarded.RewardItem;
-import rewarded.RewardedAd;
-import rewarded.RewardedAdLoadCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;

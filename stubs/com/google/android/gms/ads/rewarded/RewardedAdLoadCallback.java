@@ -1,6 +1,6 @@
-package rewarded;
+package com.google.android.gms.ads.rewarded;
 
-import ads.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 /** Stand-in for the ad SDK's rewarded ad load callback. */
 public abstract class RewardedAdLoadCallback {

@@ -1,6 +1,6 @@
-package ads;
+package com.google.android.gms.ads;
 
-import rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 /** Stand-in for the ad SDK's listener of an earned reward. */
 public interface OnUserEarnedRewardListener {

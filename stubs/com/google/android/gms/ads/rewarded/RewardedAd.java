@@ -1,7 +1,4 @@
-package rewarded;
-
-import ads.LoadAdError;
-import ads.OnUserEarnedRewardListener;
+package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 /**
  * Stand-in for the ad SDK's rewarded ad. There is no ad service here: every load fails, reported
