@@ -5,6 +5,7 @@ import ads.AdUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -62,9 +64,9 @@ public class Activity_Picture extends AppCompatActivity {
         int SDK_INT = Build.VERSION.SDK_INT;
         // API 33 and above check READ_MEDIA_IMAGES, older levels check WRITE_EXTERNAL_STORAGE. The
         // first missing permission requests the whole array once, then returns.
-        if (SDK_INT >= 33) {
+        if (SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             for (String str : mediaPermissions) {
-                if (ContextCompat.checkSelfPermission(this, str) != 0) {
+                if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, mediaPermissions, 100);
                     return;
                 }
@@ -72,7 +74,7 @@ public class Activity_Picture extends AppCompatActivity {
             return;
         }
         for (String str : storagePermissions) {
-            if (ContextCompat.checkSelfPermission(this, str) != 0) {
+            if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, storagePermissions, 100);
                 return;
             }
@@ -167,7 +169,7 @@ public class Activity_Picture extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2131492895);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestStoragePermissions();
 
         photoView = findViewById(2131296524);
@@ -194,7 +196,7 @@ public class Activity_Picture extends AppCompatActivity {
             return;
         }
         for (int i2 = 0; i2 < iArr.length; i2++) {
-            if (iArr[i2] != 0) {
+            if (iArr[i2] != PackageManager.PERMISSION_GRANTED) {
                 AdUtils.showToast(Activity_Picture.this, getResources().getString(2131820639));
                 // A denial shows a toast and asks again, unless the user chose not to be asked
                 // again, as the system would then deny at once.

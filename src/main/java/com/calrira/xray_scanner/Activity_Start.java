@@ -12,6 +12,7 @@ import android.os.CountDownTimer;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -45,7 +46,7 @@ public class Activity_Start extends AppCompatActivity {
 
     private void requestCameraPermissions() {
         int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT >= 33) {
+        if (SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             for (String str : cameraMediaPermissions) {
                 if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, cameraMediaPermissions, 100);
@@ -138,8 +139,8 @@ public class Activity_Start extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, so cancelled pickers are ignored.
-        if (resultCode == -1) {
+        // Cancelled pickers are ignored.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
                 handleCapturedImage(data);
             } else if (requestCode == 101) {
@@ -159,7 +160,7 @@ public class Activity_Start extends AppCompatActivity {
         super.onCreate(bundle);
 
         setContentView(2131492901);
-        this.getWindow().addFlags(1024);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestCameraPermissions();
 
         FrameLayout frameLayout = (FrameLayout) findViewById(2131296334);

@@ -48,8 +48,7 @@ class AdShowListener implements IUnityAdsShowListener {
         // The authority string must match a FileProvider declared in the manifest, or
         // getUriForFile throws.
         scanIntent.setData(FileProvider.getUriForFile(activity, "com.calrira.xray_scanner.provider", new File(absolutePath)));
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
-        scanIntent.addFlags(1);
+        scanIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.sendBroadcast(scanIntent);
         AdUtils.showToast(activity, activity.getString(2131820779));
     }

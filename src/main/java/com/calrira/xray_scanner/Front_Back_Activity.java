@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 
@@ -34,7 +35,7 @@ public class Front_Back_Activity extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(2131492892);
-        this.getWindow().addFlags(1024);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         AdUtils.loadBanner(Front_Back_Activity.this, (ViewGroup) findViewById(2131296334), getString(2131820584), 0);
         AdUtils.loadNativeAd(Front_Back_Activity.this, (TemplateView) findViewById(2131296361), (ViewGroup) findViewById(2131296362), getString(2131820574));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 
@@ -35,7 +36,7 @@ public class Gender_Activity extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(2131492893);
-        this.getWindow().addFlags(1024);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         AdUtils.loadBanner(Gender_Activity.this, (ViewGroup) findViewById(2131296334), getString(2131820585), 0);
         AdUtils.loadNativeAd(Gender_Activity.this, (TemplateView) findViewById(2131296361), (ViewGroup) findViewById(2131296362), getString(2131820574));

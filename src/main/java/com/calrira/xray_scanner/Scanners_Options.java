@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -33,7 +34,7 @@ public class Scanners_Options extends Activity {
         super.onCreate(bundle);
 
         setContentView(2131492985);
-        this.getWindow().addFlags(1024);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         AdUtils.loadBanner(Scanners_Options.this, (ViewGroup) findViewById(2131296334), getString(2131820582), 0);
         // An interstitial is requested every time this screen opens.

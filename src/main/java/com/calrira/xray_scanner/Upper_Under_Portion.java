@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 
@@ -35,7 +36,7 @@ public class Upper_Under_Portion extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(2131492896);
-        this.getWindow().addFlags(1024);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         AdUtils.loadBanner(Upper_Under_Portion.this, (ViewGroup) findViewById(2131296334), getString(2131820584), 0);
         AdUtils.loadNativeAd(Upper_Under_Portion.this, (TemplateView) findViewById(2131296361), (ViewGroup) findViewById(2131296362), getString(2131820573));

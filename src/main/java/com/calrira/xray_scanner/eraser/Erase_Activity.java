@@ -379,7 +379,7 @@ public class Erase_Activity extends AppCompatActivity {
     private void requestStoragePermission() {
         // Android 13 and above use the media images permission. Older versions use external
         // storage write.
-        if (Build.VERSION.SDK_INT >= 33) { // Android 13 and above
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13 and above
             ActivityCompat.requestPermissions(Erase_Activity.this,
                     new String[]{Manifest.permission.READ_MEDIA_IMAGES},
                     100);
@@ -390,7 +390,7 @@ public class Erase_Activity extends AppCompatActivity {
         } }
 
     private boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 33) { // Android 13+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13+
             return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES)
                     == PackageManager.PERMISSION_GRANTED;
         } else { // Android 12 and below
