@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -39,13 +38,6 @@ public class Activity_Picture extends AppCompatActivity {
     Button saveButton;
     public String imageExtension = ".jpg";
 
-    /**
-     * Static bridge so AdShowListener, in its own file, can reach the private saveImageToFile.
-     */
-    static File saveBitmap(Activity_Picture picture, Bitmap bitmap) {
-        return picture.saveImageToFile(bitmap);
-    }
-
     private void showSaveDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Picture.this);
         builder.setTitle("Save Photo");
@@ -61,10 +53,9 @@ public class Activity_Picture extends AppCompatActivity {
 
     private void requestStoragePermissions() {
         // for save image
-        int SDK_INT = Build.VERSION.SDK_INT;
         // API 33 and above check READ_MEDIA_IMAGES, older levels check WRITE_EXTERNAL_STORAGE. The
         // first missing permission requests the whole array once, then returns.
-        if (SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             for (String str : mediaPermissions) {
                 if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, mediaPermissions, 100);
@@ -111,13 +102,13 @@ public class Activity_Picture extends AppCompatActivity {
         return grayscaleBitmap;
     }
 
-    private File saveImageToFile(Bitmap bitmap) {
+    File saveImageToFile(Bitmap bitmap) {
         File sdCard = Environment.getExternalStorageDirectory();
-        String str = "" + ((sdCard.toString() + "/" + Environment.DIRECTORY_PICTURES) + "/" + getResources().getString(2131820580));
-        File dir = new File("" + str);
+        String str = sdCard + "/" + Environment.DIRECTORY_PICTURES + "/" + getResources().getString(2131820580);
+        File dir = new File(str);
         File newImgFileName;
 
-        if (dir.exists() == true) {
+        if (dir.exists()) {
             // The name is random, so a collision overwrites nothing. A negative nextInt value
             // gives a name such as "Img-123.jpg".
             newImgFileName = new File(dir, "Img" + new Random().nextInt() + imageExtension);
@@ -173,9 +164,9 @@ public class Activity_Picture extends AppCompatActivity {
         requestStoragePermissions();
 
         photoView = findViewById(2131296524);
-        saveButton = (Button) findViewById(2131296699);
+        saveButton = findViewById(2131296699);
 
-        AdUtils.loadBanner(this, (ViewGroup) findViewById(2131296334), getString(2131820582), 0);
+        AdUtils.loadBanner(this, findViewById(2131296334), getString(2131820582), 0);
 
         saveButton.setOnClickListener(v -> onSaveButtonClick(v));
         // Throws if capturedBitmap is null, so the previous screen must set it before starting

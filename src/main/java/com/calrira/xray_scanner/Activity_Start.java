@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -22,7 +21,6 @@ import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.calrira.xray_scanner.eraser.Erase_Activity;
-import com.google.android.ads.nativetemplates.TemplateView;
 
 /**
  * Picks a photo from the camera or gallery and stores it in the static capturedBitmap. The
@@ -45,8 +43,7 @@ public class Activity_Start extends AppCompatActivity {
     public static Bitmap capturedBitmap;
 
     private void requestCameraPermissions() {
-        int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             for (String str : cameraMediaPermissions) {
                 if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, cameraMediaPermissions, 100);
@@ -97,7 +94,7 @@ public class Activity_Start extends AppCompatActivity {
     }
 
     private void onPickClick(View view) {
-        Intent intent = new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         startActivityForResult(intent, 101);
     }
@@ -113,7 +110,7 @@ public class Activity_Start extends AppCompatActivity {
                 // Reads the thumbnail only when the timer ends, so the intent must still carry its
                 // extras.
                 capturedBitmap = (Bitmap) intent.getExtras().get("data");
-                navigateTo(Activity_Start.this, target);
+                openAndFinish(target);
             }
 
             @Override
@@ -125,10 +122,6 @@ public class Activity_Start extends AppCompatActivity {
                 overlayLayout.setVisibility(View.GONE);
             }
         }.start();
-    }
-
-    static void navigateTo(Activity_Start scanner, Class target) {
-        scanner.openAndFinish(target);
     }
 
     private void openAndFinish(Class target) {
@@ -163,21 +156,19 @@ public class Activity_Start extends AppCompatActivity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestCameraPermissions();
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(2131296334);
-
-        AdUtils.loadBanner(this, (ViewGroup) this.findViewById(2131296334), getString(2131820583), 0);
-        AdUtils.loadNativeAd(this, (TemplateView) findViewById(2131296361), (ViewGroup) findViewById(2131296362), getString(2131820573));
+        AdUtils.loadBanner(this, this.findViewById(2131296334), getString(2131820583), 0);
+        AdUtils.loadNativeAd(this, findViewById(2131296361), findViewById(2131296362), getString(2131820573));
 
         launchIntent = getIntent();
         // Set by Scanners_Options to "auto" or "manual". It is null if the screen is started
         // without it.
         optionsExtra = launchIntent.getStringExtra("Options");
 
-        cameraButton = (LinearLayout) findViewById(2131296381);
-        pickButton = (LinearLayout) findViewById(2131296490);
-        progressLayout = (LinearLayout) findViewById(2131296376);
-        overlayLayout = (FrameLayout) findViewById(2131296331);
-        loadingAnimation = (LottieAnimationView) findViewById(2131296706);
+        cameraButton = findViewById(2131296381);
+        pickButton = findViewById(2131296490);
+        progressLayout = findViewById(2131296376);
+        overlayLayout = findViewById(2131296331);
+        loadingAnimation = findViewById(2131296706);
 
         cameraButton.setOnClickListener(view -> onCameraClick(view));
         pickButton.setOnClickListener(view -> onPickClick(view));

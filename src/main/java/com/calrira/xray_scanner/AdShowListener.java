@@ -34,20 +34,17 @@ class AdShowListener implements IUnityAdsShowListener {
 
     @Override
     public void onUnityAdsShowFailure(String str, UnityAds.UnityAdsShowError unityAdsShowError, String str2) {
-        String[] strArr = new String[1];
         // Assumes photoView still holds a BitmapDrawable, which is the case once onCreate has set
         // it.
-        File saved = Activity_Picture.saveBitmap(activity, ((BitmapDrawable) activity.photoView.getDrawable()).getBitmap());
+        File saved = activity.saveImageToFile(((BitmapDrawable) activity.photoView.getDrawable()).getBitmap());
         if (saved == null) {
             return;
         }
-        String absolutePath = saved.getAbsolutePath();
-        strArr[0] = absolutePath;
-        MediaScannerConnection.scanFile(activity.getBaseContext(), strArr, null, null);
+        MediaScannerConnection.scanFile(activity.getBaseContext(), new String[]{saved.getAbsolutePath()}, null, null);
         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         // The authority string must match a FileProvider declared in the manifest, or
         // getUriForFile throws.
-        scanIntent.setData(FileProvider.getUriForFile(activity, "com.calrira.xray_scanner.provider", new File(absolutePath)));
+        scanIntent.setData(FileProvider.getUriForFile(activity, "com.calrira.xray_scanner.provider", saved));
         scanIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.sendBroadcast(scanIntent);
         AdUtils.showToast(activity, activity.getString(2131820779));
@@ -55,16 +52,13 @@ class AdShowListener implements IUnityAdsShowListener {
 
     @Override
     public void onUnityAdsShowComplete(String str, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-        String[] strArr = new String[1];
-        File saved = Activity_Picture.saveBitmap(activity, ((BitmapDrawable) activity.photoView.getDrawable()).getBitmap());
+        File saved = activity.saveImageToFile(((BitmapDrawable) activity.photoView.getDrawable()).getBitmap());
         if (saved == null) {
             return;
         }
-        String absolutePath = saved.getAbsolutePath();
-        strArr[0] = absolutePath;
-        MediaScannerConnection.scanFile(activity.getBaseContext(), strArr, null, null);
+        MediaScannerConnection.scanFile(activity.getBaseContext(), new String[]{saved.getAbsolutePath()}, null, null);
         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        scanIntent.setData(FileProvider.getUriForFile(activity, "com.calrira.xray_scanner.provider", new File(absolutePath)));
+        scanIntent.setData(FileProvider.getUriForFile(activity, "com.calrira.xray_scanner.provider", saved));
         activity.sendBroadcast(scanIntent);
         AdUtils.showToast(activity, activity.getString(2131820779));
     }

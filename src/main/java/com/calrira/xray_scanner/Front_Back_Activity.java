@@ -6,10 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.google.android.ads.nativetemplates.TemplateView;
 
 //front back activity
 public class Front_Back_Activity extends Activity {
@@ -37,8 +35,8 @@ public class Front_Back_Activity extends Activity {
         setContentView(2131492892);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        AdUtils.loadBanner(Front_Back_Activity.this, (ViewGroup) findViewById(2131296334), getString(2131820584), 0);
-        AdUtils.loadNativeAd(Front_Back_Activity.this, (TemplateView) findViewById(2131296361), (ViewGroup) findViewById(2131296362), getString(2131820574));
+        AdUtils.loadBanner(Front_Back_Activity.this, findViewById(2131296334), getString(2131820584), 0);
+        AdUtils.loadNativeAd(Front_Back_Activity.this, findViewById(2131296361), findViewById(2131296362), getString(2131820574));
 
         // An interstitial is requested every time this screen is created.
         AdUtils.showInterstitial(this);

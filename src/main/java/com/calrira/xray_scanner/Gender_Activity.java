@@ -6,10 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.google.android.ads.nativetemplates.TemplateView;
 
 //Gender activity
 public class Gender_Activity extends Activity {
@@ -38,8 +36,8 @@ public class Gender_Activity extends Activity {
         setContentView(2131492893);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        AdUtils.loadBanner(Gender_Activity.this, (ViewGroup) findViewById(2131296334), getString(2131820585), 0);
-        AdUtils.loadNativeAd(Gender_Activity.this, (TemplateView) findViewById(2131296361), (ViewGroup) findViewById(2131296362), getString(2131820574));
+        AdUtils.loadBanner(Gender_Activity.this, findViewById(2131296334), getString(2131820585), 0);
+        AdUtils.loadNativeAd(Gender_Activity.this, findViewById(2131296361), findViewById(2131296362), getString(2131820574));
     }
 
 }

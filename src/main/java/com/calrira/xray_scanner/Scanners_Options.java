@@ -6,11 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.google.android.ads.nativetemplates.TemplateView;
 
 //scanner options
 public class Scanners_Options extends Activity {
@@ -36,13 +34,13 @@ public class Scanners_Options extends Activity {
         setContentView(2131492985);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        AdUtils.loadBanner(Scanners_Options.this, (ViewGroup) findViewById(2131296334), getString(2131820582), 0);
+        AdUtils.loadBanner(Scanners_Options.this, findViewById(2131296334), getString(2131820582), 0);
         // An interstitial is requested every time this screen opens.
         AdUtils.showInterstitial(this);
-        AdUtils.loadNativeAd(Scanners_Options.this, (TemplateView) findViewById(2131296361), (ViewGroup) findViewById(2131296362), getString(2131820572));
+        AdUtils.loadNativeAd(Scanners_Options.this, findViewById(2131296361), findViewById(2131296362), getString(2131820572));
 
-        autoButton = (Button) findViewById(2131296347);
-        manualButton = (Button) findViewById(2131296557);
+        autoButton = findViewById(2131296347);
+        manualButton = findViewById(2131296557);
 
         s = "scanner options";
         autoButton.setOnClickListener(new View.OnClickListener() {

@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.ads.nativetemplates.TemplateView;
 import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
@@ -102,16 +100,16 @@ public class Start_Main_Activity extends Activity {
 
         View startLayout = findViewById(2131296376);
 
-        AdUtils.loadBanner(Start_Main_Activity.this, (ViewGroup) findViewById(2131296334), getString(2131820583), 0);
-        AdUtils.loadNativeAd(Start_Main_Activity.this, (TemplateView) findViewById(2131296361), (ViewGroup) findViewById(2131296362), getString(2131820572));
+        AdUtils.loadBanner(Start_Main_Activity.this, findViewById(2131296334), getString(2131820583), 0);
+        AdUtils.loadNativeAd(Start_Main_Activity.this, findViewById(2131296361), findViewById(2131296362), getString(2131820572));
 
         Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
         startLayout.startAnimation(animation);
 
-        privacyLink = (TextView) findViewById(2131296677);
+        privacyLink = findViewById(2131296677);
         privacyLink.setOnClickListener(view -> openLink(view));
 
-        startButton = (Button) findViewById(2131296755);
+        startButton = findViewById(2131296755);
 
         setupStartButton();
     }

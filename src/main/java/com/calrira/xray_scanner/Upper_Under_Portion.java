@@ -6,10 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.google.android.ads.nativetemplates.TemplateView;
 
 //upper under portion
 
@@ -38,7 +36,7 @@ public class Upper_Under_Portion extends Activity {
         setContentView(2131492896);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        AdUtils.loadBanner(Upper_Under_Portion.this, (ViewGroup) findViewById(2131296334), getString(2131820584), 0);
-        AdUtils.loadNativeAd(Upper_Under_Portion.this, (TemplateView) findViewById(2131296361), (ViewGroup) findViewById(2131296362), getString(2131820573));
+        AdUtils.loadBanner(Upper_Under_Portion.this, findViewById(2131296334), getString(2131820584), 0);
+        AdUtils.loadNativeAd(Upper_Under_Portion.this, findViewById(2131296361), findViewById(2131296362), getString(2131820573));
     }
 }

@@ -126,13 +126,13 @@ public class Erase_Activity extends AppCompatActivity {
      * undoPaths and undoWidths are parallel lists. Index i in one always matches index i in the
      * other, so they must be added to and removed from together.
      */
-    private ArrayList undoPaths = new ArrayList();    //This is the path stack for undo, containing strokes for my drawing functions
-    private ArrayList redoPaths = new ArrayList();    //This is the path stack for redo
+    private ArrayList<Path> undoPaths = new ArrayList<>();    //This is the path stack for undo, containing strokes for my drawing functions
+    private ArrayList<Path> redoPaths = new ArrayList<>();    //This is the path stack for redo
     /**
      * Each stroke is stored with its width in bitmap pixels, taken at the zoom when it was drawn.
      */
-    private Vector undoWidths = new Vector();         //This is the width stack for drawing all the strokes
-    private Vector redoWidths = new Vector();         //This is the width stack for redrawing
+    private Vector<Integer> undoWidths = new Vector<>();         //This is the width stack for drawing all the strokes
+    private Vector<Integer> redoWidths = new Vector<>();         //This is the width stack for redrawing
 
     private MediaScannerConnection scanConnection;	//Used to update the media library via a scanner
 
@@ -211,8 +211,7 @@ public class Erase_Activity extends AppCompatActivity {
     }
 
     public void showLoadingDialog(Context context) {
-        Dialog dialog;
-        dialog = new Dialog(context);
+        Dialog dialog = new Dialog(context);
         dialog.setContentView(2131492924);
         dialog.setCancelable(false);
 
@@ -337,7 +336,7 @@ public class Erase_Activity extends AppCompatActivity {
      * written.
      */
     public boolean saveBitmap(Bitmap b) {
-        String root = new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/").append(Environment.DIRECTORY_PICTURES).append("/").append(this.getResources().getString(2131820580)).toString();
+        String root = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_PICTURES + "/" + getResources().getString(2131820580);
         File addColor = new File(root);
         addColor.mkdir();
         Calendar calendar = Calendar.getInstance();
@@ -654,7 +653,7 @@ public class Erase_Activity extends AppCompatActivity {
         drawCanvas.drawBitmap(baseBitmap, 0, 0, null);
 
         for (int i = 0; i < undoPaths.size(); i++) {
-            int width = (int) undoWidths.get(i);
+            int width = undoWidths.get(i);
 
             Paint undoPaint = new Paint();
             undoPaint.setColor(Color.TRANSPARENT);
@@ -665,7 +664,7 @@ public class Erase_Activity extends AppCompatActivity {
             undoPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             undoPaint.setStrokeWidth(width);
 
-            drawCanvas.drawPath((Path) (undoPaths.get(i)), undoPaint);
+            drawCanvas.drawPath(undoPaths.get(i), undoPaint);
         }
         zoomImageView.invalidate();
 
@@ -681,7 +680,7 @@ public class Erase_Activity extends AppCompatActivity {
 
         Canvas c = new Canvas(baseBitmap);
 
-        int width = (int) undoWidths.get(0);
+        int width = undoWidths.get(0);
 
         Paint undoPaint = new Paint();
         undoPaint.setColor(Color.TRANSPARENT);
@@ -692,7 +691,7 @@ public class Erase_Activity extends AppCompatActivity {
         undoPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         undoPaint.setStrokeWidth(width);
 
-        c.drawPath((Path) (undoPaths.get(0)), undoPaint);
+        c.drawPath(undoPaths.get(0), undoPaint);
     }
 
     /**
@@ -867,8 +866,7 @@ public class Erase_Activity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             MobileAds.initialize(Erase_Activity.this);
-                            Context context = Erase_Activity.this;
-                            RewardedAd.load(context, context.getString(2131820577), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+                            RewardedAd.load(Erase_Activity.this, getString(2131820577), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
                                 @Override
                                 public void onAdFailedToLoad(LoadAdError error) {
                                     AdUtils.rewardedAd = null;
@@ -1013,8 +1011,7 @@ public class Erase_Activity extends AppCompatActivity {
 
     private void chooseSdQuality(DialogInterface dialog, int id) {
         // saveBitmap recycles this new bitmap, not the captured one.
-        Bitmap b3 = invertBitmap(Activity_Start.capturedBitmap);
-        if (saveBitmap(b3)) {
+        if (saveBitmap(invertBitmap(Activity_Start.capturedBitmap))) {
             AdUtils.showToast(this, getString(2131820779));
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
