@@ -56,16 +56,16 @@ public class Activity_Picture extends AppCompatActivity {
         // API 33 and above check READ_MEDIA_IMAGES, older levels check WRITE_EXTERNAL_STORAGE. The
         // first missing permission requests the whole array once, then returns.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            for (String str : mediaPermissions) {
-                if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
+            for (String permission : mediaPermissions) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, mediaPermissions, 100);
                     return;
                 }
             }
             return;
         }
-        for (String str : storagePermissions) {
-            if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
+        for (String permission : storagePermissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, storagePermissions, 100);
                 return;
             }
@@ -73,12 +73,12 @@ public class Activity_Picture extends AppCompatActivity {
     }
 
     /**
-     * Returns a new bitmap and leaves the source untouched. The name says grayscale, but each RGB
-     * channel is inverted, so 200 becomes 55, and alpha is copied as is.
+     * Returns a new bitmap and leaves the source untouched. Each RGB channel is inverted, so 200
+     * becomes 55, and alpha is copied as is.
      */
     public Bitmap invertColors(Bitmap bitmap) {
         // Uses the source config, so the input must have one that createBitmap accepts.
-        Bitmap grayscaleBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+        Bitmap invertedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
 
@@ -95,22 +95,22 @@ public class Activity_Picture extends AppCompatActivity {
                 int newPixel = Color.argb(Color.alpha(pixel), red, green, blue);
 
                 // Update the pixel in the new filter bitmap
-                grayscaleBitmap.setPixel(x, y, newPixel);
+                invertedBitmap.setPixel(x, y, newPixel);
             }
         }
 
-        return grayscaleBitmap;
+        return invertedBitmap;
     }
 
     File saveImageToFile(Bitmap bitmap) {
         File sdCard = Environment.getExternalStorageDirectory();
-        String str = sdCard + "/" + Environment.DIRECTORY_PICTURES + "/" + getResources().getString(2131820580);
-        File dir = new File(str);
+        String folderPath = sdCard + "/" + Environment.DIRECTORY_PICTURES + "/" + getResources().getString(2131820580);
+        File dir = new File(folderPath);
         File newImgFileName;
 
         if (dir.exists()) {
-            // The name is random, so a collision overwrites nothing. A negative nextInt value
-            // gives a name such as "Img-123.jpg".
+            // The name is random, so a collision is unlikely; a file of the same name is replaced.
+            // A negative nextInt value gives a name such as "Img-123.jpg".
             newImgFileName = new File(dir, "Img" + new Random().nextInt() + imageExtension);
             if (newImgFileName.exists()) {
                 newImgFileName.delete();
@@ -180,18 +180,18 @@ public class Activity_Picture extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 100 matches the request code used in requestStoragePermissions.
-        if (i != 100) {
+        if (requestCode != 100) {
             return;
         }
-        for (int i2 = 0; i2 < iArr.length; i2++) {
-            if (iArr[i2] != PackageManager.PERMISSION_GRANTED) {
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 AdUtils.showToast(Activity_Picture.this, getResources().getString(2131820639));
                 // A denial shows a toast and asks again, unless the user chose not to be asked
                 // again, as the system would then deny at once.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, strArr[i2])) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                     requestStoragePermissions();
                 }
                 return;

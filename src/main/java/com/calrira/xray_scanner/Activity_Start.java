@@ -44,15 +44,15 @@ public class Activity_Start extends AppCompatActivity {
 
     private void requestCameraPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            for (String str : cameraMediaPermissions) {
-                if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
+            for (String permission : cameraMediaPermissions) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, cameraMediaPermissions, 100);
                     return;
                 }
             }
         } else {
-            for (String strx : cameraStoragePermissions) {
-                if (ContextCompat.checkSelfPermission(this, strx) != PackageManager.PERMISSION_GRANTED) {
+            for (String permission : cameraStoragePermissions) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, cameraStoragePermissions, 100);
                     return;
                 }

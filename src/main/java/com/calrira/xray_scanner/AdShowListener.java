@@ -20,20 +20,20 @@ import java.io.File;
 class AdShowListener implements IUnityAdsShowListener {
     final Activity_Picture activity;
 
-    AdShowListener(Activity_Picture adsImageSaveActivity) {
-        activity = adsImageSaveActivity;
+    AdShowListener(Activity_Picture activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onUnityAdsShowClick(String str) {
+    public void onUnityAdsShowClick(String placementId) {
     }
 
     @Override
-    public void onUnityAdsShowStart(String str) {
+    public void onUnityAdsShowStart(String placementId) {
     }
 
     @Override
-    public void onUnityAdsShowFailure(String str, UnityAds.UnityAdsShowError unityAdsShowError, String str2) {
+    public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
         // Assumes photoView still holds a BitmapDrawable, which is the case once onCreate has set
         // it.
         File saved = activity.saveImageToFile(((BitmapDrawable) activity.photoView.getDrawable()).getBitmap());
@@ -51,7 +51,7 @@ class AdShowListener implements IUnityAdsShowListener {
     }
 
     @Override
-    public void onUnityAdsShowComplete(String str, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+    public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
         File saved = activity.saveImageToFile(((BitmapDrawable) activity.photoView.getDrawable()).getBitmap());
         if (saved == null) {
             return;

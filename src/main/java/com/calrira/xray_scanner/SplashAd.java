@@ -21,12 +21,12 @@ public class SplashAd extends AppCompatActivity {
      * Counts finished ad outcomes, so only the first one (1) launches the main screen and later
      * callbacks do nothing.
      */
-    int pendingStepCount = 0;
+    int adOutcomeCount = 0;
     private InterstitialAdLoadCallback adCallback;
 
     private void onAdDone(int i) {
-        this.pendingStepCount++;
-        if (this.pendingStepCount == 1) {
+        this.adOutcomeCount++;
+        if (this.adOutcomeCount == 1) {
             launchMainActivity();
         }
     }
@@ -51,7 +51,7 @@ public class SplashAd extends AppCompatActivity {
         try {
             // An empty ad unit string skips the ad and goes straight on.
             if (!getString(2131820575).equals("")) {
-                String str = getString(2131820575);
+                String adUnitId = getString(2131820575);
                 adCallback = new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -86,7 +86,7 @@ public class SplashAd extends AppCompatActivity {
                     }
                 };
 
-                InterstitialAd.load(this, str, new AdRequest.Builder().build(), adCallback);
+                InterstitialAd.load(this, adUnitId, new AdRequest.Builder().build(), adCallback);
 
             } else {
                 onAdDone(1);

@@ -122,7 +122,7 @@ public class EraserTest {
         assertEquals(PictureTest.PHOTO, work(eraser).getPixel(55, 50));
         assertFalse(eraser.findViewById(R.id.button_bar_undo).isEnabled());
         assertEquals(2f, view.getCurrentZoom(), 0.001f);
-        assertEquals(-110f, view.getTransForm().x, 0.001f);
+        assertEquals(-110f, view.getTransform().x, 0.001f);
 
         stroke(eraser, 190, 250);
         assertEquals(0, Color.alpha(work(eraser).getPixel(150, 150)));

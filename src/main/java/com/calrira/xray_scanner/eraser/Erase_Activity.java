@@ -235,11 +235,11 @@ public class Erase_Activity extends AppCompatActivity {
     /**
      * Maps one view touch point into bitmap coordinates and extends the current stroke to it.
      */
-    private void addPoint(Bitmap path, float x, float y) {
+    private void addPoint(Bitmap bitmap, float x, float y) {
         /**
          * This adds a point to the current path and handles the initialization as necessary
          *
-         * @param path - The bitmap the stroke is drawn on (used for the bounds check)
+         * @param bitmap - The bitmap the stroke is drawn on (used for the bounds check)
          * @param x - The touchpoint x coordinate
          * @param y - The touchpoint y coordinate
          */
@@ -268,7 +268,7 @@ public class Erase_Activity extends AppCompatActivity {
         // The bounds check is strict, so a point exactly on row or column 0 does not count. A
         // stroke that never enters the image is not pushed to the undo stack.
         if (!insideImage)
-            if ((_x > 0) && (_x < path.getWidth()) && ((_y > 0) && (_y < path.getHeight())))
+            if ((_x > 0) && (_x < bitmap.getWidth()) && ((_y > 0) && (_y < bitmap.getHeight())))
                 insideImage = true;
 
         currentPath.lineTo(_x, _y);         //This adds a point
@@ -337,14 +337,14 @@ public class Erase_Activity extends AppCompatActivity {
      */
     public boolean saveBitmap(Bitmap b) {
         String root = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_PICTURES + "/" + getResources().getString(2131820580);
-        File addColor = new File(root);
-        addColor.mkdir();
+        File folder = new File(root);
+        folder.mkdir();
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based. The fields are padded to two digits, so no two seconds
         // give the same name.
         String fname = String.format(Locale.US, "%02d%02d%d%02d%02d%02d", calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.YEAR), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
 
-        File file = new File(addColor, fname + ".png");
+        File file = new File(folder, fname + ".png");
         boolean saved = false;
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -364,12 +364,12 @@ public class Erase_Activity extends AppCompatActivity {
 
         // The media scan makes the new file appear in gallery apps.
         if (saved) {
-            scanFile2(file.toString());
+            scanFile(file.toString());
         }
         return saved;
     }
 
-    public void scanFile2(String path) {
+    public void scanFile(String path) {
         // The client starts the scan once connected and disconnects when the scan completes.
         scanConnection = new MediaScannerConnection(this, new MediaScanClient(path));
         scanConnection.connect();
@@ -543,7 +543,7 @@ public class Erase_Activity extends AppCompatActivity {
          * This function returns the current pan values of the image in th view
          */
 
-        return zoomImageView.getTransForm();
+        return zoomImageView.getTransform();
     }
 
     public float getImageZoom() {
@@ -974,8 +974,8 @@ public class Erase_Activity extends AppCompatActivity {
          * between the new brush offset and the current brush offset
          */
 
-        float v1 = brushOffset - brushView.offset;
-        brushView.centerY += v1;
+        float shift = brushOffset - brushView.offset;
+        brushView.centerY += shift;
         brushView.offset = brushOffset;
         brushView.invalidate();
     }

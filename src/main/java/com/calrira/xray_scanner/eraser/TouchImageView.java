@@ -10,7 +10,7 @@ import android.widget.ImageView;
 /**
  * An ImageView that pans and zooms its image. The image matrix starts at identity and changes only
  * through onTouchEvent: two fingers pinch to zoom and drag to pan, and one finger pans while
- * panning is on. A view point x shows the image point (x - getTransForm().x) / getCurrentZoom().
+ * panning is on. A view point x shows the image point (x - getTransform().x) / getCurrentZoom().
  */
 public class TouchImageView extends ImageView {
     private static final int NONE = 0;
@@ -46,7 +46,7 @@ public class TouchImageView extends ImageView {
         return values[Matrix.MSCALE_X];
     }
 
-    public PointF getTransForm() {
+    public PointF getTransform() {
         matrix.getValues(values);
         return new PointF(values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]);
     }
