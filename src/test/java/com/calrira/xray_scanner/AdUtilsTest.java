@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: a screen's ads go through AdUtils, and with no ad served the screen goes on. */
+/** A screen's ads go through AdUtils, and with no ad served the screen goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdUtilsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9 and 10: erasing with undo/redo, brush and pan/zoom, and saving the eraser's photo. */
+/** Erasing with undo/redo, brush and pan/zoom, and saving the eraser's photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EraserTest {

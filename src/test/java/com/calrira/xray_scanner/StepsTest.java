@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2, 3 and 4: the start screen, the three steps and the scanner options. */
+/** The start screen, the three steps and the scanner options. */
 @RunWith(RobolectricTestRunner.class)
 public class StepsTest {
 
